@@ -1379,7 +1379,7 @@ public class WakeBoarding extends MIDlet
                     g1.drawImage(fall2, ropeX, ropeY - 10, 17);
                 }
                 else
-                if (phase == 6 || phase == 8)
+                if (phase == 7 || phase == 8)
                 {
                     g1.drawImage(fall3, ropeX, ropeY - 15, 17);
                 }
