@@ -2847,7 +2847,7 @@ public class WakeBoarding extends MIDlet
                     append("Top 10 scores\n");
 
                     for (int k = 0; k < 10; k++) {
-                        if (rows[k][0] != null && (rows[k][0].length() != 0 || rows[k][1] != "null")) {
+                        if (rows[k][0] != null && (rows[k][0].length() != 0 || rows[k][1] != null)) {
                             append(k + 1 + ". " + rows[k][0] + " - " + rows[k][1] + "\n");
                         }
                     }
