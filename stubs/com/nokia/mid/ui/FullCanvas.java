@@ -12,4 +12,27 @@ public abstract class FullCanvas extends Canvas
     {
         setFullScreenMode(true);
     }
+
+    /**
+     * As on the phones this API comes from, the keypad's 2, 4, 5, 6 and 8 are also Up, Left, Fire,
+     * Right and Down.
+     */
+    public int getGameAction(int keyCode)
+    {
+        switch (keyCode)
+        {
+        case KEY_NUM2:
+            return UP;
+        case KEY_NUM4:
+            return LEFT;
+        case KEY_NUM5:
+            return FIRE;
+        case KEY_NUM6:
+            return RIGHT;
+        case KEY_NUM8:
+            return DOWN;
+        default:
+            return super.getGameAction(keyCode);
+        }
+    }
 }
