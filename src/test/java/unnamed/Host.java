@@ -33,9 +33,9 @@ final class Host
     }
 
     /** Started and past the splash and title, at the main menu. */
-    static WakeBoarding menu() throws Exception
+    static WakeBoarding menu(String... hostArgs) throws Exception
     {
-        WakeBoarding midlet = start();
+        WakeBoarding midlet = start(hostArgs);
 
         for (int i = 0; i < 12 && midlet.screen == 0; i++)
         {

@@ -118,14 +118,12 @@ public class ScoreTest
         midlet.maxBeach = 2;
         midlet.saveRecord();
 
-        midlet = Host.start("--rms", "file");
+        midlet = Host.menu("--rms", "file");
         assertArrayEquals(new String[]{"Ann", "Bob", "Cy", "Di", "Ed"}, midlet.playerNames);
         assertArrayEquals(new int[]{90, 70, 50, 30, 10}, midlet.scores);
         assertEquals("Ed::ed@x.org::UK::", midlet.scoreData);
         assertEquals(2, midlet.maxBeach);
 
-        Host.step(midlet, 12);
-        midlet.menuCanvas.keyPressed(Host.key(Canvas.FIRE));
         midlet.menuCanvas.selectedItem = 3;
         midlet.menuCanvas.keyPressed(Host.key(Canvas.FIRE));
         Host.step(midlet, 1);
