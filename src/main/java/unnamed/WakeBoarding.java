@@ -1019,7 +1019,7 @@ public class WakeBoarding extends MIDlet
                             // An obstacle more than 50 px below the screen is dropped.
                             if (obstacle1.getY() > height + 50)
                             {
-                                obstacles.removeElementAt(i);
+                                obstacles.removeElementAt(i--);
                             }
                         }
                     }
@@ -1155,6 +1155,7 @@ public class WakeBoarding extends MIDlet
                     }
                 }
 
+                tick++;
                 repaint();
                 return;
             }
@@ -1682,13 +1683,13 @@ public class WakeBoarding extends MIDlet
             case 8:
             case 53:
                 // On an end screen Fire moves on. Otherwise it starts a jump, but only when the
-                // cooldown allows.
+                // cooldown allows and the rider is not falling.
                 if (levelOver)
                 {
                     nextLevelOrMenu();
                 }
                 else
-                if (jumpReady)
+                if (jumpReady && (phase < 2 || phase > 11))
                 {
                     phase = 14;
                     jumpReady = false;

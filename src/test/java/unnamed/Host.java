@@ -57,7 +57,8 @@ final class Host
         }
 
         shown(midlet.gameCanvas);
-        step(midlet, 26);
+        // 26 climbs of 10 px, one every second step
+        step(midlet, 51);
         return midlet;
     }
 

@@ -69,17 +69,20 @@ public class PlayTest
         Obstacle row = (Obstacle) game.obstacles.elementAt(0);
         assertTrue(row.getY() < 0);
         int y = row.getY();
+        Obstacle gone = new Obstacle(midlet, 0, midlet.height + 50, 10, 10, 1, false);
+        game.obstacles.insertElementAt(gone, 0);
         Host.step(midlet, 1);
+        assertFalse(game.obstacles.contains(gone));
         assertEquals(y + game.scrollStep, row.getY());
 
         game.keyPressed(-7);
         int timeLeft = game.timeLeft;
-        Host.step(midlet, 3);
+        Host.step(midlet, 20);
         assertEquals(timeLeft, game.timeLeft);
         assertEquals(y + game.scrollStep, row.getY());
         game.keyPressed(-7);
-        Host.step(midlet, 1);
-        assertEquals(timeLeft - 1, game.timeLeft);
+        Host.step(midlet, 40);
+        assertEquals(timeLeft - 2, game.timeLeft);
     }
 
     @Test
@@ -91,7 +94,7 @@ public class PlayTest
         Host.shown(midlet.menuCanvas);
         assertEquals(2, midlet.screen);
         assertEquals("Continue Game", midlet.menuCanvas.menuItems[0]);
-        Host.step(midlet, 3);
+        Host.step(midlet, 20);
         assertEquals(timeLeft, game.timeLeft);
 
         midlet.menuCanvas.keyPressed(Host.key(Canvas.FIRE));
@@ -99,7 +102,7 @@ public class PlayTest
         assertEquals(2, midlet.mode);
         Host.shown(game);
         assertSame(game, midlet.display.getCurrent());
-        Host.step(midlet, 1);
+        Host.step(midlet, 20);
         assertEquals(timeLeft - 1, game.timeLeft);
     }
 
@@ -107,7 +110,7 @@ public class PlayTest
     public void winUnlocksAndSavesNextBeachWhileLossEndsAtSubmitPrompt() throws Exception
     {
         game.timeLeft = 1;
-        Host.step(midlet, 20);
+        Host.step(midlet, 40);
         assertTrue(game.levelOver && game.levelWon);
         game.keyPressed(Host.key(Canvas.FIRE));
         assertEquals(1, midlet.beach);
@@ -120,7 +123,7 @@ public class PlayTest
         midlet.menuCanvas.keyPressed(Host.key(Canvas.FIRE));
         assertEquals(27, game.spawnInterval);
 
-        Host.step(midlet, 26);
+        Host.step(midlet, 52);
         midlet.lives = 1;
         place(0);
         Host.step(midlet, 8);
@@ -137,7 +140,7 @@ public class PlayTest
     {
         midlet.beach = 2;
         game.timeLeft = 1;
-        Host.step(midlet, 20);
+        Host.step(midlet, 40);
         game.keyPressed(-6);
         assertEquals(5, midlet.screen);
         assertEquals(2, midlet.maxBeach);
@@ -194,18 +197,20 @@ public class PlayTest
     }
 
     @Test
-    public void fallCostsLifeAndRestartsInPlaceAndLastLifeLoses()
+    public void fallCostsLifeDespiteFireAndRestartsInPlaceAndLastLifeLoses()
     {
         midlet.score = 7;
         int timeLeft = game.timeLeft;
         place(0);
-        Host.step(midlet, 8);
+        Host.step(midlet, 1);
+        game.keyPressed(Host.key(Canvas.FIRE));
+        Host.step(midlet, 7);
         assertEquals(2, midlet.lives);
         assertTrue(game.phase < 2);
         assertTrue(game.obstacles.isEmpty());
         assertEquals(midlet.width / 2, game.ropeX);
         assertEquals(7, midlet.score);
-        assertEquals(timeLeft - 8, game.timeLeft);
+        assertEquals(timeLeft, game.timeLeft);
         assertFalse(game.levelOver);
 
         midlet.lives = 1;
