@@ -2488,12 +2488,14 @@ public class WakeBoarding extends MIDlet
 
         private void submitScore()
         {
+            HttpConnection httpconnection = null;
+
             try
             {
                 // Spaces in the name become underscores before encoding. Email and country are
                 // taken from the details form.
                 String s = "http://www.northgale.example/backend/scoresubmission.asp?game=WAKEBOARDING&name=" + encode(name.replace(' ', '_')) + "&score=" + score + "&series=N60" + "&email=" + encode(scoreEntryForm.email) + "&country=" + encode(scoreEntryForm.country);
-                HttpConnection httpconnection = (HttpConnection)Connector.open(s);
+                httpconnection = (HttpConnection)Connector.open(s);
                 // Reading the response code makes the request go out. Any response counts as
                 // success and returns to the menu.
                 httpconnection.getResponseCode();
@@ -2512,11 +2514,19 @@ public class WakeBoarding extends MIDlet
                 removeCommand(okCommand);
                 addCommand(tryAgainCommand);
 
-                for (; size() >= 1; delete(size() - 1)) { }
+                for (; size() > 1; delete(size() - 1)) { }
 
                 // Resetting submitCount lets Try Again start another attempt.
                 submitCount = 0;
                 append("Connection Failed\n");
+            }
+            finally
+            {
+                try
+                {
+                    httpconnection.close();
+                }
+                catch (Exception exception3) { }
             }
         }
 
