@@ -2776,6 +2776,9 @@ public class WakeBoarding extends MIDlet
         }
 
         private void fetch() {
+            HttpConnection httpconnection = null;
+            InputStream inputstream = null;
+
             try {
                 rows = (String[][]) null;
                 // Eleven rows hold ten entries plus the empty row opened after the last pair's
@@ -2783,8 +2786,8 @@ public class WakeBoarding extends MIDlet
                 rows = new String[11][2];
                 raw = "";
                 String s = "http://www.northgale.example/backend/globalhighscore.asp?game=WAKEBOARDING&series=N60&top=10";
-                HttpConnection httpconnection = (HttpConnection)Connector.open(s);
-                InputStream inputstream = httpconnection.openInputStream();
+                httpconnection = (HttpConnection)Connector.open(s);
+                inputstream = httpconnection.openInputStream();
                 httpconnection.getType();
                 // getLength returns -1 when the server sends no length. In that case the stream is
                 // read byte by byte until it ends.
@@ -2820,6 +2823,14 @@ public class WakeBoarding extends MIDlet
                 for (; size() > 0; delete(size() - 1)) { }
 
                 exception1.printStackTrace();
+            } finally {
+                try {
+                    inputstream.close();
+                } catch (Exception exception2) { }
+
+                try {
+                    httpconnection.close();
+                } catch (Exception exception3) { }
             }
         }
 
