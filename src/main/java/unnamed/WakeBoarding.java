@@ -2334,7 +2334,7 @@ public class WakeBoarding extends MIDlet
 
     /**
      * Reads record 1 of the store as one UTF string into savedData. If anything fails, savedData
-     * keeps its previous value.
+     * keeps its previous value. The store is closed on every path.
      */
     public final void loadRecord()
     {
@@ -2350,7 +2350,6 @@ public class WakeBoarding extends MIDlet
                 savedData = datainputstream.readUTF();
                 datainputstream.close();
                 bytearrayinputstream.close();
-                recordstore.closeRecordStore();
             }
 
             return;
@@ -2358,6 +2357,14 @@ public class WakeBoarding extends MIDlet
         catch (Exception exception2)
         {
             return;
+        }
+        finally
+        {
+            try
+            {
+                recordstore.closeRecordStore();
+            }
+            catch (Exception exception3) { }
         }
     }
 
