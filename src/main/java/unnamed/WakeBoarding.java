@@ -2710,12 +2710,14 @@ public class WakeBoarding extends MIDlet
                     return;
                 }
 
-                // finalScore keeps the score for submission, because insertScore may zero score.
+                // finalScore keeps the score for submission, because score is zeroed below.
                 finalScore = score;
                 playerName = nameField.getString();
                 email = emailField.getString();
                 country = countryField.getString();
                 insertScore();
+                // The run is over either way, so the next one starts from zero.
+                score = 0;
                 // The saved details prefill the form the next time it opens.
                 scoreData = playerName + "::" + email + "::" + country + "::";
                 saveRecord();

@@ -94,6 +94,7 @@ public class ScoreTest
         Host.choose(midlet.scoreEntryForm, "okCommand");
         assertArrayEquals(new int[]{90, 70, 60, 50, 30}, midlet.scores);
         assertEquals(5, midlet.scoreEntryForm.finalScore);
+        assertEquals(0, midlet.score);
         assertEquals(4, midlet.mode);
     }
 
