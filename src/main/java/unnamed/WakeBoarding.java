@@ -2316,7 +2316,9 @@ public class WakeBoarding extends MIDlet
 
     /**
      * init runs only once. The saved record is read before the menu shows, so top scores and
-     * unlocked beaches are ready for the first paint. The timer fires every 60 ms.
+     * unlocked beaches are ready for the first paint. The timer fires every 60 ms; it is started
+     * on the first launch only, because pauseApp leaves it running and a task can be scheduled
+     * once.
      */
     public void launch()
     {
@@ -2324,11 +2326,11 @@ public class WakeBoarding extends MIDlet
         {
             initialized = true;
             init();
+            timer.schedule(repaintTask, 0L, 60L);
         }
 
         parseRecord();
         g.a(menuCanvas);
-        timer.schedule(repaintTask, 0L, 60L);
         menuCanvas.repaint();
     }
 

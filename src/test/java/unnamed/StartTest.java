@@ -1,10 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class StartTest
 {
@@ -25,6 +27,12 @@ public class StartTest
         midlet.menuCanvas.keyPressed(Host.key(Canvas.FIRE));
         assertEquals(2, midlet.screen);
         Host.step(midlet, 1);
+        assertEquals(2, midlet.screen);
+
+        // The host pauses and resumes the MIDlet, as when its window is minimized and restored.
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        assertSame(midlet.menuCanvas, midlet.display.getCurrent());
         assertEquals(2, midlet.screen);
     }
 }
