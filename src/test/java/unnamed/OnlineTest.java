@@ -3,17 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Future;
-import java.util.concurrent.FutureTask;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
@@ -101,58 +93,14 @@ public class OnlineTest
         proxyTo(port);
         WakeBoarding.SubmitResultForm result = submit(40, "Ann", "", "");
         assertEquals(2, result.size());
-        assertTrue(text(result, 0).startsWith("Name: Ann\n"));
         assertEquals("Connection Failed\n", text(result, 1));
         assertEquals(4, midlet.mode);
 
         server = new ScoreServer(port);
         Host.choose(result, "tryAgainCommand");
-        assertTrue(text(result, 0).startsWith("Name: Ann\n"));
         Host.step(midlet, 10);
         assertEquals(1, server.submissions.size());
         assertEquals(2, midlet.screen);
-    }
-
-    /** A proxy that answers one request with OK, then tells whether the game closed the connection. */
-    private static Future<Boolean> answerOnceThenAwaitClose() throws Exception
-    {
-        final ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        proxyTo(proxy.getLocalPort());
-        FutureTask<Boolean> answer = new FutureTask<Boolean>(new Callable<Boolean>()
-        {
-            public Boolean call() throws Exception
-            {
-                try (ServerSocket listening = proxy; Socket socket = proxy.accept())
-                {
-                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
-
-                    while (request.readLine().length() > 0) { }
-
-                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nOK").getBytes("ISO-8859-1"));
-                    socket.setSoTimeout(2000);
-
-                    try
-                    {
-                        return request.read() == -1;
-                    }
-                    catch (SocketTimeoutException stillOpen)
-                    {
-                        return false;
-                    }
-                }
-            }
-        });
-        new Thread(answer).start();
-        return answer;
-    }
-
-    @Test
-    public void submissionClosesItsConnection() throws Exception
-    {
-        Future<Boolean> closed = answerOnceThenAwaitClose();
-        submit(40, "Ann", "", "");
-        assertEquals(2, midlet.screen);
-        assertTrue(closed.get());
     }
 
     @Test

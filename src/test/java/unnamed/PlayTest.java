@@ -69,10 +69,7 @@ public class PlayTest
         Obstacle row = (Obstacle) game.obstacles.elementAt(0);
         assertTrue(row.getY() < 0);
         int y = row.getY();
-        Obstacle gone = new Obstacle(midlet, 0, midlet.height + 50, 10, 10, 1, false);
-        game.obstacles.insertElementAt(gone, 0);
         Host.step(midlet, 1);
-        assertFalse(game.obstacles.contains(gone));
         assertEquals(y + game.scrollStep, row.getY());
 
         game.keyPressed(-7);

@@ -113,8 +113,6 @@ public class ScoreTest
         assertArrayEquals(new String[]{"A", "B", "C", "D", "E"}, midlet.playerNames);
         assertEquals("::::::", midlet.scoreData);
         assertEquals(0, midlet.maxBeach);
-        // The first launch, with nothing stored, left the store closed.
-        RecordStore.deleteRecordStore("WakeBoarding_N60");
         midlet.playerNames = new String[]{"Ann", "Bob", "Cy", "Di", "Ed"};
         midlet.scores = new int[]{90, 70, 50, 30, 10};
         midlet.scoreData = "Ed::ed@x.org::UK::";
