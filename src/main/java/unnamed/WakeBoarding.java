@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.g;
+import a.App;
 
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
@@ -201,7 +201,7 @@ public class WakeBoarding extends MIDlet
             }
             catch (MediaException mediaexception) { }
 
-            g.a(menuCanvas);
+            App.show(menuCanvas);
         }
 
         public final void setPlayAgainLabel()
@@ -347,7 +347,7 @@ public class WakeBoarding extends MIDlet
                 // A continued game goes straight back to play and restarts the music. This frame
                 // falls through and paints the instructions once.
                 mode = 2;
-                g.a(gameCanvas);
+                App.show(gameCanvas);
 
                 try
                 {
@@ -424,7 +424,7 @@ public class WakeBoarding extends MIDlet
 
             case 26:
                 destroyApp(false);
-                g.b(4);
+                App.exit(4);
                 break;
             }
         }
@@ -508,7 +508,7 @@ public class WakeBoarding extends MIDlet
                         {
                             scorecardForm.waitTicks = 1;
                             mode = 1;
-                            g.a(scorecardForm);
+                            App.show(scorecardForm);
                             break;
                         }
                         catch (Exception exception1)
@@ -525,7 +525,7 @@ public class WakeBoarding extends MIDlet
                         submitFlag = true;
                         scoreEntryForm = new ScoreEntryForm();
                         mode = 3;
-                        g.a(scoreEntryForm);
+                        App.show(scoreEntryForm);
                         break;
                     }
 
@@ -551,7 +551,7 @@ public class WakeBoarding extends MIDlet
                         lives = 3;
                         scoreEntryForm = new ScoreEntryForm();
                         mode = 3;
-                        g.a(scoreEntryForm);
+                        App.show(scoreEntryForm);
                         break;
                     }
 
@@ -629,7 +629,7 @@ public class WakeBoarding extends MIDlet
                     inGame = true;
                     gameCanvas.start();
                     mode = 2;
-                    g.a(gameCanvas);
+                    App.show(gameCanvas);
                 }
                 catch (Exception exception)
                 {
@@ -1789,7 +1789,7 @@ public class WakeBoarding extends MIDlet
                 lives = 3;
             }
 
-            g.a(menuCanvas);
+            App.show(menuCanvas);
         }
 
         /**
@@ -2330,7 +2330,7 @@ public class WakeBoarding extends MIDlet
         }
 
         parseRecord();
-        g.a(menuCanvas);
+        App.show(menuCanvas);
         menuCanvas.repaint();
     }
 
@@ -2515,7 +2515,7 @@ public class WakeBoarding extends MIDlet
                 removeCommand(tryAgainCommand);
                 screen = 2;
                 mode = 0;
-                g.a(menuCanvas);
+                App.show(menuCanvas);
             }
             catch (Exception exception2)
             {
@@ -2584,7 +2584,7 @@ public class WakeBoarding extends MIDlet
                 submitCount = 0;
                 screen = 2;
                 mode = 0;
-                g.a(menuCanvas);
+                App.show(menuCanvas);
                 return;
             }
 
@@ -2729,7 +2729,7 @@ public class WakeBoarding extends MIDlet
                     mode = 4;
                     submitResultForm = new SubmitResultForm();
                     submitResultForm.setResult(finalScore, playerName);
-                    g.a(submitResultForm);
+                    App.show(submitResultForm);
                     return;
                 }
             }
@@ -2744,7 +2744,7 @@ public class WakeBoarding extends MIDlet
 
             mode = 0;
             screen = 2;
-            g.a(menuCanvas);
+            App.show(menuCanvas);
         }
     }
 
@@ -2829,7 +2829,7 @@ public class WakeBoarding extends MIDlet
             } catch (Exception exception1) {
                 screen = 2;
                 mode = 0;
-                g.a(errorAlert, menuCanvas);
+                App.show(errorAlert, menuCanvas);
 
                 for (; size() > 0; delete(size() - 1)) { }
 
@@ -2903,7 +2903,7 @@ public class WakeBoarding extends MIDlet
             if (command == backCommand) {
                 screen = 2;
                 mode = 0;
-                g.a(menuCanvas);
+                App.show(menuCanvas);
 
                 for (; size() > 0; delete(size() - 1)) { }
 
@@ -2916,7 +2916,7 @@ public class WakeBoarding extends MIDlet
 
     public void startApp()
     {
-        g.a_8.d();
+        App.instance.start();
     }
 
     public void pauseApp()
@@ -2925,11 +2925,11 @@ public class WakeBoarding extends MIDlet
 
     public void destroyApp(boolean flag)
     {
-        g.b(4);
+        App.exit(4);
     }
 
     public WakeBoarding()
     {
-        g.a_3 = this;
+        App.midlet = this;
     }
 }

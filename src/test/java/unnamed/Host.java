@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.g;
+import a.App;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -26,7 +26,7 @@ final class Host
         args[hostArgs.length + 1] = "system";
         args[hostArgs.length + 2] = "unnamed.WakeBoarding";
         Headless.main(args);
-        WakeBoarding midlet = g.a_3;
+        WakeBoarding midlet = App.midlet;
         midlet.timer.cancel();
         shown(midlet.menuCanvas);
         return midlet;
@@ -74,7 +74,7 @@ final class Host
 
     static int key(int gameAction)
     {
-        return g.a_3.menuCanvas.getKeyCode(gameAction);
+        return App.midlet.menuCanvas.getKeyCode(gameAction);
     }
 
     static void shown(Displayable displayable) throws InterruptedException

@@ -9,34 +9,34 @@ import unnamed.WakeBoarding;
  * The game's glue to the host: holds the running MIDlet, starts it, shows its screens through its
  * Display and ends it.
  */
-public class g
+public class App
 {
-    public static WakeBoarding a_3;
-    public static g a_8 = new g();
+    public static WakeBoarding midlet;
+    public static App instance = new App();
 
     /**
      * Starts the game once the host has called startApp.
      */
-    public void d()
+    public void start()
     {
-        a_3.launch();
+        midlet.launch();
     }
 
-    public static void a(Displayable displayable)
+    public static void show(Displayable displayable)
     {
-        a_3.display.setCurrent(displayable);
+        midlet.display.setCurrent(displayable);
     }
 
-    public static void a(Alert alert, Displayable displayable)
+    public static void show(Alert alert, Displayable displayable)
     {
-        a_3.display.setCurrent(alert, displayable);
+        midlet.display.setCurrent(alert, displayable);
     }
 
     /**
      * Ends the MIDlet; the argument is the caller's reason code.
      */
-    public static void b(int i)
+    public static void exit(int reason)
     {
-        a_3.notifyDestroyed();
+        midlet.notifyDestroyed();
     }
 }
