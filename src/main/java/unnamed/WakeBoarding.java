@@ -692,7 +692,7 @@ public class WakeBoarding extends MIDlet
         public int leftHold;
         public int rightHold;
         public int scrollSpeed;
-        public int playerX;
+        public int boatX;
         public int ropeX;
         public int spawnJitter;
         public int waterOffset;
@@ -700,7 +700,7 @@ public class WakeBoarding extends MIDlet
         public int rightEdge;
         public int safeTimer;
         public int tick;
-        public int playerY;
+        public int boatY;
         public int phase;
         public int ropeY;
         public int scrollY;
@@ -776,7 +776,7 @@ public class WakeBoarding extends MIDlet
             spawnInterval = 35 - (beach * 8);
             timeLeft = 900;
             // The boat starts 60 px below the screen so the intro can show it climbing into view.
-            playerY = height + 60;
+            boatY = height + 60;
             intro = true;
             timeUp = false;
             scrollY = -20;
@@ -791,7 +791,7 @@ public class WakeBoarding extends MIDlet
                 System.out.println(exception);
             }
 
-            // Must run after playerY is set, because ropeY is derived from it.
+            // Must run after boatY is set, because ropeY is derived from it.
             resetLevel();
         }
 
@@ -836,13 +836,13 @@ public class WakeBoarding extends MIDlet
                 }
 
                 // During the intro the boat and rider climb 10 px at a time from below the screen.
-                // ropeY starts at height + 160 (playerY + 100), so 26 moves bring it to height -
+                // ropeY starts at height + 160 (boatY + 100), so 26 moves bring it to height -
                 // 100, where it is pinned and play begins.
                 if (intro)
                 {
                     if (tick % 2 == 0)
                     {
-                        playerY -= 10;
+                        boatY -= 10;
                         ropeY -= 10;
 
                         if (ropeY <= height - 100)
@@ -865,7 +865,7 @@ public class WakeBoarding extends MIDlet
                     // Once time is up the pair leaves by the top, and ropeY reaching -40 ends the
                     // level as won.
                     phase = 0;
-                    playerY -= 10;
+                    boatY -= 10;
                     ropeY -= 10;
 
                     if (ropeY <= -40)
@@ -988,14 +988,14 @@ public class WakeBoarding extends MIDlet
                             if ((leftEdge >= 27 && ropeX > width / 2) || (rightEdge <= 149 && ropeX < width / 2))
                             {
                                 ropeX = width / 2;
-                                playerX += scrollSpeed;
+                                boatX += scrollSpeed;
                                 leftEdge += scrollSpeed;
                                 rightEdge += scrollSpeed;
                             }
                         }
                         else
                         {
-                            playerX += scrollSpeed;
+                            boatX += scrollSpeed;
                             leftEdge += scrollSpeed;
                             rightEdge += scrollSpeed;
                         }
@@ -1215,26 +1215,26 @@ public class WakeBoarding extends MIDlet
             // right, anchored at the top centre.
             if (animFrame == 0)
             {
-                g1.drawImage(wave1, playerX - 38, playerY + 10, 17);
-                directgraphics.drawImage(wave1, playerX + 38, playerY + 10, 17, 8192);
+                g1.drawImage(wave1, boatX - 38, boatY + 10, 17);
+                directgraphics.drawImage(wave1, boatX + 38, boatY + 10, 17, 8192);
             }
             else
             if (animFrame == 1)
             {
-                g1.drawImage(wave2, playerX - 38, playerY + 10, 17);
-                directgraphics.drawImage(wave2, playerX + 38, playerY + 10, 17, 8192);
+                g1.drawImage(wave2, boatX - 38, boatY + 10, 17);
+                directgraphics.drawImage(wave2, boatX + 38, boatY + 10, 17, 8192);
             }
             else
             if (animFrame == 2)
             {
-                g1.drawImage(wave3, playerX - 38, playerY + 10, 17);
-                directgraphics.drawImage(wave3, playerX + 38, playerY + 10, 17, 8192);
+                g1.drawImage(wave3, boatX - 38, boatY + 10, 17);
+                directgraphics.drawImage(wave3, boatX + 38, boatY + 10, 17, 8192);
             }
             else
             if (animFrame == 3)
             {
-                g1.drawImage(wave3b, playerX - 38, playerY + 10, 17);
-                directgraphics.drawImage(wave3b, playerX + 38, playerY + 10, 17, 8192);
+                g1.drawImage(wave3b, boatX - 38, boatY + 10, 17);
+                directgraphics.drawImage(wave3b, boatX + 38, boatY + 10, 17, 8192);
             }
 
             if (!intro)
@@ -1244,21 +1244,21 @@ public class WakeBoarding extends MIDlet
 
             // The boat is skipped once its centre is more than 20 px off either side of the
             // screen.
-            if (playerX + 20 > 0 && playerX - 20 < width)
+            if (boatX + 20 > 0 && boatX - 20 < width)
             {
                 if (animFrame == 0)
                 {
-                    g1.drawImage(barge, playerX, playerY, 17);
+                    g1.drawImage(barge, boatX, boatY, 17);
                 }
                 else
                 if (animFrame == 1)
                 {
-                    g1.drawImage(barge, playerX, playerY, 17);
+                    g1.drawImage(barge, boatX, boatY, 17);
                 }
                 else
                 if (animFrame == 2 || animFrame == 3)
                 {
-                    g1.drawImage(barge, playerX, playerY + 1, 17);
+                    g1.drawImage(barge, boatX, boatY + 1, 17);
                 }
             }
 
@@ -1270,7 +1270,7 @@ public class WakeBoarding extends MIDlet
             {
                 if (phase == 0)
                 {
-                    g1.drawLine(playerX, playerY + 35, ropeX, ropeY + 8);
+                    g1.drawLine(boatX, boatY + 35, ropeX, ropeY + 8);
 
                     // pose records the last reversal of direction: 0 after switching to right, 1
                     // after switching to left. It picks the pl1/pl pair or the pl2/pl3 pair.
@@ -1322,7 +1322,7 @@ public class WakeBoarding extends MIDlet
                 else
                 if (phase == 1)
                 {
-                    g1.drawLine(playerX, playerY + 35, ropeX, ropeY + 8);
+                    g1.drawLine(boatX, boatY + 35, ropeX, ropeY + 8);
 
                     if (pose == 0)
                     {
@@ -1392,19 +1392,19 @@ public class WakeBoarding extends MIDlet
                 else
                 if ((phase > 13 && phase < 17) || (phase >= 20 && phase < 23))
                 {
-                    g1.drawLine(playerX, playerY + 35, ropeX, ropeY + 8);
+                    g1.drawLine(boatX, boatY + 35, ropeX, ropeY + 8);
                     g1.drawImage(jump1, ropeX, ropeY - 20, 17);
                 }
                 else
                 if (phase >= 17 && phase <= 19)
                 {
-                    g1.drawLine(playerX, playerY + 35, ropeX, ropeY + 8);
+                    g1.drawLine(boatX, boatY + 35, ropeX, ropeY + 8);
                     g1.drawImage(jump2, ropeX, ropeY - 20, 17);
                 }
             }
             else
             {
-                g1.drawLine(playerX, playerY + 35, ropeX, ropeY + 8);
+                g1.drawLine(boatX, boatY + 35, ropeX, ropeY + 8);
 
                 if (phase == 0)
                 {
@@ -1962,10 +1962,10 @@ public class WakeBoarding extends MIDlet
             rightHold = 0;
             scrollSpeed = 0;
             waterOffset = -48;
-            playerX = centerX;
+            boatX = centerX;
             ropeX = width / 2;
-            // ropeY is derived from playerY, so start() must set playerY before this runs.
-            ropeY = playerY + 100;
+            // ropeY is derived from boatY, so start() must set boatY before this runs.
+            ropeY = boatY + 100;
             // The course starts 315 px wide, running from -70 to 245. update switches to moving
             // the rider once leftEdge is 27 or more, or rightEdge is 149 or less.
             leftEdge = -70;
