@@ -457,11 +457,11 @@ public class WakeBoarding extends MIDlet
          * Game actions 1 and 6 are UP and DOWN, and 8 is FIRE. -6 and -7 are the left and right
          * soft keys. Exceptions are swallowed, so a failing key handler leaves the menu as it was.
          */
-        public final void keyPressed(int i)
+        public final void keyPressed(int keyCode)
         {
             try
             {
-                switch (getGameAction(i))
+                switch (getGameAction(keyCode))
                 {
                 case 1:
                 case 50:
@@ -502,7 +502,7 @@ public class WakeBoarding extends MIDlet
                 default:
                     // On the Global Scorecard screen the left soft key starts the fetch. waitTicks
                     // 1 and mode 1 route the timer ticks to scorecardForm.
-                    if (i == -6 && screen == 24)
+                    if (keyCode == KEY_SOFTKEY1 && screen == 24)
                     {
                         try
                         {
@@ -520,7 +520,7 @@ public class WakeBoarding extends MIDlet
 
                     // On the submit prompt, Yes opens the details form and submits online
                     // afterwards.
-                    if (i == -6 && screen == 5)
+                    if (keyCode == KEY_SOFTKEY1 && screen == 5)
                     {
                         submitFlag = true;
                         scoreEntryForm = new ScoreEntryForm();
@@ -529,7 +529,7 @@ public class WakeBoarding extends MIDlet
                         break;
                     }
 
-                    if (i == -6)
+                    if (keyCode == KEY_SOFTKEY1)
                     {
                         handleFire();
                         break;
@@ -537,7 +537,7 @@ public class WakeBoarding extends MIDlet
 
                     // On the submit prompt, No opens the details form only when score beats at
                     // least one of the five stored scores. Lives are reset either way.
-                    if (i == -7 && screen == 5)
+                    if (keyCode == KEY_SOFTKEY2 && screen == 5)
                     {
                         if (scores[0] >= score && scores[1] >= score && scores[2] >= score && scores[3] >= score && scores[4] >= score)
                         {
@@ -555,7 +555,7 @@ public class WakeBoarding extends MIDlet
                         break;
                     }
 
-                    if (i == -7 && screen == 24)
+                    if (keyCode == KEY_SOFTKEY2 && screen == 24)
                     {
                         screen = 2;
                         break;
@@ -563,13 +563,13 @@ public class WakeBoarding extends MIDlet
 
                     // inGame stops the right soft key from backing out of the scene screen once a
                     // run has started.
-                    if (!inGame && i == -7 && screen == 4)
+                    if (!inGame && keyCode == KEY_SOFTKEY2 && screen == 4)
                     {
                         screen = 3;
                         break;
                     }
 
-                    if (i == -7 && screen == 3)
+                    if (keyCode == KEY_SOFTKEY2 && screen == 3)
                     {
                         screen = 2;
                     }
@@ -1200,15 +1200,14 @@ public class WakeBoarding extends MIDlet
             g1.setColor(255, 255, 255);
             g1.fillRect(0, 0, width, height);
 
-            // 8192 is DirectGraphics.FLIP_HORIZONTAL. Mirroring the background on odd frames
-            // animates the water without extra images.
+            // Mirroring the background on odd frames animates the water without extra images.
             if (animFrame % 2 == 0)
             {
                 g1.drawImage(background, 0, 0, 20);
             }
             else
             {
-                directgraphics.drawImage(background, 0, 0, 20, 8192);
+                directgraphics.drawImage(background, 0, 0, 20, DirectGraphics.FLIP_HORIZONTAL);
             }
 
             // Each wake image is drawn 38 px left of the boat and again mirrored 38 px to its
@@ -1216,25 +1215,25 @@ public class WakeBoarding extends MIDlet
             if (animFrame == 0)
             {
                 g1.drawImage(wave1, boatX - 38, boatY + 10, 17);
-                directgraphics.drawImage(wave1, boatX + 38, boatY + 10, 17, 8192);
+                directgraphics.drawImage(wave1, boatX + 38, boatY + 10, 17, DirectGraphics.FLIP_HORIZONTAL);
             }
             else
             if (animFrame == 1)
             {
                 g1.drawImage(wave2, boatX - 38, boatY + 10, 17);
-                directgraphics.drawImage(wave2, boatX + 38, boatY + 10, 17, 8192);
+                directgraphics.drawImage(wave2, boatX + 38, boatY + 10, 17, DirectGraphics.FLIP_HORIZONTAL);
             }
             else
             if (animFrame == 2)
             {
                 g1.drawImage(wave3, boatX - 38, boatY + 10, 17);
-                directgraphics.drawImage(wave3, boatX + 38, boatY + 10, 17, 8192);
+                directgraphics.drawImage(wave3, boatX + 38, boatY + 10, 17, DirectGraphics.FLIP_HORIZONTAL);
             }
             else
             if (animFrame == 3)
             {
                 g1.drawImage(wave3b, boatX - 38, boatY + 10, 17);
-                directgraphics.drawImage(wave3b, boatX + 38, boatY + 10, 17, 8192);
+                directgraphics.drawImage(wave3b, boatX + 38, boatY + 10, 17, DirectGraphics.FLIP_HORIZONTAL);
             }
 
             if (!intro)
@@ -1632,14 +1631,14 @@ public class WakeBoarding extends MIDlet
          * Handles keys during play and ignores all of them during the intro. Game actions 2 and 5
          * are LEFT and RIGHT, and 8 is FIRE.
          */
-        public final void keyPressed(int i)
+        public final void keyPressed(int keyCode)
         {
             if (intro)
             {
                 return;
             }
 
-            switch (getGameAction(i))
+            switch (getGameAction(keyCode))
             {
             case 2:
             case 52:
@@ -1698,9 +1697,9 @@ public class WakeBoarding extends MIDlet
                 break;
             }
 
-            // -6 and -7 are the FullCanvas soft-key codes. The left soft key leaves for the menu,
-            // or moves on from an end screen. The right soft key toggles pause.
-            if (i == -6)
+            // The left soft key leaves for the menu, or moves on from an end screen. The right soft
+            // key toggles pause.
+            if (keyCode == KEY_SOFTKEY1)
             {
                 if (levelOver)
                 {
@@ -1714,7 +1713,7 @@ public class WakeBoarding extends MIDlet
                 return;
             }
 
-            if (i == -7)
+            if (keyCode == KEY_SOFTKEY2)
             {
                 // update does nothing while running is false, so the whole game state is frozen.
                 running = !running;
@@ -1796,14 +1795,14 @@ public class WakeBoarding extends MIDlet
          * Releasing a direction only clears moveDir. The ramp counters keep their value, so the
          * rider keeps drifting at the reached speed until the opposite direction is pressed.
          */
-        public final void keyReleased(int i)
+        public final void keyReleased(int keyCode)
         {
             if (intro)
             {
                 return;
             }
 
-            switch (getGameAction(i))
+            switch (getGameAction(keyCode))
             {
             case 2:
             case 5:

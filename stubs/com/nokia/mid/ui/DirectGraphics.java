@@ -1,6 +1,6 @@
 /*
  * Stand-in for Nokia's UI API interface of the same name, which no registry serves: only the call
- * the game makes.
+ * and the constant the game uses.
  */
 package com.nokia.mid.ui;
 
@@ -8,9 +8,11 @@ import javax.microedition.lcdui.Image;
 
 public interface DirectGraphics
 {
+    int FLIP_HORIZONTAL = 8192;
+
     /**
-     * Draws the image as Graphics.drawImage does, mirrored left to right when manipulation is 8192
-     * (FLIP_HORIZONTAL).
+     * Draws the image as Graphics.drawImage does, mirrored left to right when manipulation is
+     * FLIP_HORIZONTAL.
      */
     void drawImage(Image image, int x, int y, int anchor, int manipulation);
 }

@@ -15,7 +15,7 @@ public class DirectUtils
         return new DirectGraphics() {
             public void drawImage(Image image, int x, int y, int anchor, int manipulation)
             {
-                if (manipulation == 8192)
+                if (manipulation == DirectGraphics.FLIP_HORIZONTAL)
                 {
                     graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_MIRROR, x, y, anchor);
                 }

@@ -8,6 +8,9 @@ import javax.microedition.lcdui.Canvas;
 
 public abstract class FullCanvas extends Canvas
 {
+    public static final int KEY_SOFTKEY1 = -6;
+    public static final int KEY_SOFTKEY2 = -7;
+
     protected FullCanvas()
     {
         setFullScreenMode(true);
