@@ -260,13 +260,13 @@ public class WakeBoarding extends MIDlet
                     if (i == selectedItem)
                     {
                         graphics.drawImage(menuButton, centerX, (centerY / 2) + (i * 20), 17);
-                        graphics.setFont(Font.getFont(0, 1, 8));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.setColor(0, 0, 136);
                     }
                     else
                     {
                         graphics.drawImage(menuButtonOver, centerX, (centerY / 2) + (i * 20), 17);
-                        graphics.setFont(Font.getFont(0, 1, 8));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.setColor(60, 60, 60);
                     }
 
@@ -277,7 +277,7 @@ public class WakeBoarding extends MIDlet
 
             case 3:
                 graphics.drawImage(gameBg, 0, 0, 20);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.setColor(236, 30, 30);
                 graphics.drawString("Choose Beach", 70, 20, 20);
 
@@ -292,7 +292,7 @@ public class WakeBoarding extends MIDlet
                         graphics.drawImage(menuButtonOver, 50, 45 + k1 * 30, 20);
                     }
 
-                    graphics.setFont(Font.getFont(0, 0, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     graphics.setColor(0, 0, 136);
                     graphics.drawString(beachNames[k1], 110, 48 + k1 * 30, 17);
                 }
@@ -358,7 +358,7 @@ public class WakeBoarding extends MIDlet
                 // falls through to the instructions screen
             case 21:
                 drawTitle(graphics, "Instructions", centerX, 35);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
                 for (int j1 = 0; j1 < instructionLines.length; j1++)
                 {
@@ -398,7 +398,7 @@ public class WakeBoarding extends MIDlet
 
                 for (int k2 = 0; k2 < as1.length; k2++)
                 {
-                    graphics.setFont(Font.getFont(0, 0, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     graphics.setColor(0, 0, 136);
                     graphics.drawString(as[k2], 35, 68 + k2 * 20, 17);
                     graphics.drawString(as1[k2], 70, 68 + k2 * 20, 17);
@@ -435,7 +435,7 @@ public class WakeBoarding extends MIDlet
         private void drawTitle(Graphics graphics, String s, int i, int j)
         {
             graphics.drawImage(logoBg2, 0, 0, 20);
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(0, 0, 136);
             graphics.drawString(s, i + 1, j + 1, 17);
             graphics.setColor(62, 62, 255);
@@ -444,7 +444,7 @@ public class WakeBoarding extends MIDlet
 
         private void drawLines(Graphics graphics, String as[], int i, int j)
         {
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
             for (int k = 0; k < as.length; k++)
             {
@@ -454,8 +454,7 @@ public class WakeBoarding extends MIDlet
         }
 
         /**
-         * Game actions 1 and 6 are UP and DOWN, and 8 is FIRE. -6 and -7 are the left and right
-         * soft keys. Exceptions are swallowed, so a failing key handler leaves the menu as it was.
+         * Exceptions are swallowed, so a failing key handler leaves the menu as it was.
          */
         public final void keyPressed(int keyCode)
         {
@@ -463,8 +462,8 @@ public class WakeBoarding extends MIDlet
             {
                 switch (getGameAction(keyCode))
                 {
-                case 1:
-                case 50:
+                case UP:
+                case KEY_NUM2:
                     if (screen == 2)
                     {
                         // Menu selection wraps in both directions.
@@ -480,8 +479,8 @@ public class WakeBoarding extends MIDlet
 
                     break;
 
-                case 6:
-                case 56:
+                case DOWN:
+                case KEY_NUM8:
                     if (screen == 2)
                     {
                         selectedItem = selectedItem >= menuItems.length - 1 ? 0 : selectedItem + 1;
@@ -494,8 +493,8 @@ public class WakeBoarding extends MIDlet
 
                     break;
 
-                case 8:
-                case 53:
+                case FIRE:
+                case KEY_NUM5:
                     handleFire();
                     break;
 
@@ -816,9 +815,9 @@ public class WakeBoarding extends MIDlet
                     return;
                 }
 
-                // Player state 0 is CLOSED. Music is stopped when sound is off and started on
-                // every other step, so a sound toggle takes effect on the next step.
-                if (soundOff != 0 || music.getState() == 0)
+                // Music is stopped when sound is off and started on every other step, so a sound
+                // toggle takes effect on the next step.
+                if (soundOff != 0 || music.getState() == Player.CLOSED)
                 {
                     try
                     {
@@ -1177,7 +1176,7 @@ public class WakeBoarding extends MIDlet
             {
                 g1.setColor(0, 0, 0);
                 g1.fillRect(5, centerY - 20, width - 10, 20);
-                g1.setFont(Font.getFont(0, 1, 0));
+                g1.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g1.setColor(255, 255, 255);
                 g1.drawString("- pause -", centerX, centerY - 18, 17);
                 return;
@@ -1537,7 +1536,7 @@ public class WakeBoarding extends MIDlet
             graphics2.setColor(0, 0, 0);
             graphics2.fillRect(0, getHeight() - 20, getWidth(), 20);
             graphics2.setColor(255, 255, 255);
-            graphics2.setFont(Font.getFont(0, 1, 8));
+            graphics2.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics2.drawString("Score " + score, getWidth() / 2, getHeight() - 15, 17);
 
             try
@@ -1559,7 +1558,7 @@ public class WakeBoarding extends MIDlet
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, getHeight() - 20, getWidth(), 20);
             graphics.setColor(255, 255, 255);
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString("Score " + score, getWidth() / 2, getHeight() - 15, 17);
         }
 
@@ -1606,7 +1605,7 @@ public class WakeBoarding extends MIDlet
             g1.drawImage(buoy2, 10, height - 18, 20);
             g1.drawImage(scoreboard, 112, height - 17, 20);
             g1.setColor(255, 204, 0);
-            g1.setFont(Font.getFont(0, 1, 8));
+            g1.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g1.drawString("" + lives, 30, height - 18, 20);
             g1.drawString("" + score, 150, height - 18, 20);
 
@@ -1628,8 +1627,7 @@ public class WakeBoarding extends MIDlet
         }
 
         /**
-         * Handles keys during play and ignores all of them during the intro. Game actions 2 and 5
-         * are LEFT and RIGHT, and 8 is FIRE.
+         * Handles keys during play and ignores all of them during the intro.
          */
         public final void keyPressed(int keyCode)
         {
@@ -1640,8 +1638,8 @@ public class WakeBoarding extends MIDlet
 
             switch (getGameAction(keyCode))
             {
-            case 2:
-            case 52:
+            case LEFT:
+            case KEY_NUM4:
                 // No steering while falling.
                 if (phase >= 2 && phase <= 11)
                 {
@@ -1661,8 +1659,8 @@ public class WakeBoarding extends MIDlet
                 moveDir = 1;
                 break;
 
-            case 5:
-            case 54:
+            case RIGHT:
+            case KEY_NUM6:
                 if (phase >= 2 && phase <= 11)
                 {
                     return;
@@ -1679,8 +1677,8 @@ public class WakeBoarding extends MIDlet
                 moveDir = 2;
                 break;
 
-            case 8:
-            case 53:
+            case FIRE:
+            case KEY_NUM5:
                 // On an end screen Fire moves on. Otherwise it starts a jump, but only when the
                 // cooldown allows and the rider is not falling.
                 if (levelOver)
@@ -1804,10 +1802,10 @@ public class WakeBoarding extends MIDlet
 
             switch (getGameAction(keyCode))
             {
-            case 2:
-            case 5:
-            case 52:
-            case 54:
+            case LEFT:
+            case RIGHT:
+            case KEY_NUM4:
+            case KEY_NUM6:
                 moveDir = 0;
                 break;
             }
@@ -2470,9 +2468,9 @@ public class WakeBoarding extends MIDlet
         public SubmitResultForm()
         {
             super("Submit Points");
-            okCommand = new Command("OK", 1, 1);
-            tryAgainCommand = new Command("Try Again", 1, 1);
-            cancelCommand = new Command("Cancel", 3, 1);
+            okCommand = new Command("OK", Command.SCREEN, 1);
+            tryAgainCommand = new Command("Try Again", Command.SCREEN, 1);
+            cancelCommand = new Command("Cancel", Command.CANCEL, 1);
             addCommand(cancelCommand);
             setCommandListener(this);
         }
@@ -2648,11 +2646,11 @@ public class WakeBoarding extends MIDlet
         public ScoreEntryForm() {
             super("Submit your score");
             parts = new String[4];
-            okCommand = new Command("OK", 1, 1);
-            cancelCommand = new Command("Cancel", 3, 1);
-            nameField = new TextField("Your name:", "", 15, 0);
-            emailField = new TextField("Email:", "", 30, 0);
-            countryField = new TextField("Country:", "", 15, 0);
+            okCommand = new Command("OK", Command.SCREEN, 1);
+            cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+            nameField = new TextField("Your name:", "", 15, TextField.ANY);
+            emailField = new TextField("Email:", "", 30, TextField.ANY);
+            countryField = new TextField("Country:", "", 15, TextField.ANY);
 
             // scoreData holds "name::email::country::"
             if (scoreData != null && scoreData != "") {
@@ -2759,7 +2757,7 @@ public class WakeBoarding extends MIDlet
 
         public ScorecardForm() {
             super("Global Scorecard");
-            backCommand = new Command("Back", 2, 1);
+            backCommand = new Command("Back", Command.BACK, 1);
             errorAlert = new Alert("Connection Error");
             errorAlert.setString("Couldn't retrieve data from the server.");
             errorAlert.setType(AlertType.ERROR);
