@@ -1004,19 +1004,19 @@ public class WakeBoarding extends MIDlet
                     {
                         for (int i = 0; i < obstacles.size(); i++)
                         {
-                            Obstacle obstacle1;
-                            (obstacle1 = (Obstacle)obstacles.elementAt(i)).setY(obstacle1.getY() + scrollStep);
+                            Obstacle obstacle = (Obstacle)obstacles.elementAt(i);
+                            obstacle.setY(obstacle.getY() + scrollStep);
 
                             // Obstacles shift sideways only while the scenery scrolls, so they
                             // stay lined up with the boat and buoy lines. Near an edge they stay
                             // put while the rider moves.
                             if (scrollSpeed != 0 && leftEdge < 27 && rightEdge > 149)
                             {
-                                obstacle1.setX(obstacle1.getX() + scrollSpeed);
+                                obstacle.setX(obstacle.getX() + scrollSpeed);
                             }
 
                             // An obstacle more than 50 px below the screen is dropped.
-                            if (obstacle1.getY() > height + 50)
+                            if (obstacle.getY() > height + 50)
                             {
                                 obstacles.removeElementAt(i--);
                             }
@@ -1826,14 +1826,14 @@ public class WakeBoarding extends MIDlet
             {
                 try
                 {
-                    Obstacle obstacle1;
+                    Obstacle obstacle = (Obstacle)obstacles.elementAt(i);
                     // Types 0 to 4 are hazards, and touching one starts a fall at phase 3.
-                    if ((obstacle1 = (Obstacle)obstacles.elementAt(i)).getType() < 5)
+                    if (obstacle.getType() < 5)
                     {
                         // while jumping, types 1, 3 and 4 are cleared
                         if (phase > 13)
                         {
-                            if (obstacle1.getType() == 1 || obstacle1.getType() == 4 || obstacle1.getType() == 3)
+                            if (obstacle.getType() == 1 || obstacle.getType() == 4 || obstacle.getType() == 3)
                             {
                                 continue;
                             }
@@ -1842,7 +1842,7 @@ public class WakeBoarding extends MIDlet
                             // span widened by 38 px on the left. It also checks that the
                             // obstacle's vertical span overlaps the band from ropeY + 10 to ropeY
                             // + 35.
-                            if (ropeX - 23 - obstacle1.getX() > -38 && ropeX - 23 - obstacle1.getX() < obstacle1.getWidth() && obstacle1.getY() + obstacle1.getHeight() - (ropeY + 10) > 0 && obstacle1.getY() - ropeY < 35)
+                            if (ropeX - 23 - obstacle.getX() > -38 && ropeX - 23 - obstacle.getX() < obstacle.getWidth() && obstacle.getY() + obstacle.getHeight() - (ropeY + 10) > 0 && obstacle.getY() - ropeY < 35)
                             {
                                 phase = 3;
                                 return;
@@ -1851,7 +1851,7 @@ public class WakeBoarding extends MIDlet
                             continue;
                         }
 
-                        if (ropeX - 23 - obstacle1.getX() > -38 && ropeX - 23 - obstacle1.getX() < obstacle1.getWidth() && obstacle1.getY() + obstacle1.getHeight() - (ropeY + 10) > 0 && obstacle1.getY() - ropeY < 35)
+                        if (ropeX - 23 - obstacle.getX() > -38 && ropeX - 23 - obstacle.getX() < obstacle.getWidth() && obstacle.getY() + obstacle.getHeight() - (ropeY + 10) > 0 && obstacle.getY() - ropeY < 35)
                         {
                             phase = 3;
                             return;
@@ -1860,11 +1860,11 @@ public class WakeBoarding extends MIDlet
                         continue;
                     }
 
-                    if (obstacle1.getType() == 5 || obstacle1.getType() == 6)
+                    if (obstacle.getType() == 5 || obstacle.getType() == 6)
                     {
                         // Types 5 and 6 use a box 2 px wider on the left and 5 px deeper, and they
                         // start a jump on contact.
-                        if (ropeX - 23 - obstacle1.getX() <= -40 || ropeX - 23 - obstacle1.getX() >= obstacle1.getWidth() || obstacle1.getY() + obstacle1.getHeight() - (ropeY + 10) <= 0 || obstacle1.getY() - ropeY >= 40)
+                        if (ropeX - 23 - obstacle.getX() <= -40 || ropeX - 23 - obstacle.getX() >= obstacle.getWidth() || obstacle.getY() + obstacle.getHeight() - (ropeY + 10) <= 0 || obstacle.getY() - ropeY >= 40)
                         {
                             continue;
                         }
@@ -1873,18 +1873,18 @@ public class WakeBoarding extends MIDlet
 
                         // active lets each piece score only once. Later steps inside its box keep
                         // the jump going but add nothing.
-                        if (!obstacle1.active)
+                        if (!obstacle.active)
                         {
                             continue;
                         }
 
-                        if (obstacle1.getType() == 5)
+                        if (obstacle.getType() == 5)
                         {
                             // Type 5 scores 5. Type 6 scores 10 and counts toward the bonus.
                             score += 5;
                         }
                         else
-                        if (obstacle1.getType() == 6)
+                        if (obstacle.getType() == 6)
                         {
                             comboCount++;
 
@@ -1909,7 +1909,7 @@ public class WakeBoarding extends MIDlet
                             score += 10;
                         }
 
-                        obstacle1.active = false;
+                        obstacle.active = false;
                         return;
                     }
                 }
@@ -1980,57 +1980,57 @@ public class WakeBoarding extends MIDlet
             levelWon = won;
         }
 
-        private void drawObstacles(Graphics g)
+        private void drawObstacles(Graphics graphics)
         {
             try
             {
                 for (int i = 0; i < obstacles.size(); i++)
                 {
-                    Obstacle obstacle1;
-                    switch ((obstacle1 = (Obstacle)obstacles.elementAt(i)).getType())
+                    Obstacle obstacle = (Obstacle)obstacles.elementAt(i);
+                    switch (obstacle.getType())
                     {
                     case 0:
                         if (animFrame < 2)
                         {
-                            g.drawImage(muger1, obstacle1.getX(), obstacle1.getY(), 20);
+                            graphics.drawImage(muger1, obstacle.getX(), obstacle.getY(), 20);
                         }
                         else
                         {
-                            g.drawImage(muger3, obstacle1.getX(), obstacle1.getY(), 20);
+                            graphics.drawImage(muger3, obstacle.getX(), obstacle.getY(), 20);
                         }
 
                         break;
 
                     case 1:
-                        g.drawImage(cay, obstacle1.getX(), obstacle1.getY(), 20);
+                        graphics.drawImage(cay, obstacle.getX(), obstacle.getY(), 20);
                         break;
 
                     case 2:
-                        g.drawImage(waterscooter, obstacle1.getX(), obstacle1.getY(), 20);
+                        graphics.drawImage(waterscooter, obstacle.getX(), obstacle.getY(), 20);
                         break;
 
                     case 3:
-                        g.drawImage(shark, obstacle1.getX(), obstacle1.getY(), 20);
+                        graphics.drawImage(shark, obstacle.getX(), obstacle.getY(), 20);
                         break;
 
                     case 4:
-                        g.drawImage(people, obstacle1.getX(), obstacle1.getY(), 20);
+                        graphics.drawImage(people, obstacle.getX(), obstacle.getY(), 20);
                         break;
 
                     case 5:
                         if (buoyAlt)
                         {
-                            g.drawImage(buoy3, obstacle1.getX(), obstacle1.getY(), 20);
+                            graphics.drawImage(buoy3, obstacle.getX(), obstacle.getY(), 20);
                         }
                         else
                         {
-                            g.drawImage(buoy4, obstacle1.getX(), obstacle1.getY(), 20);
+                            graphics.drawImage(buoy4, obstacle.getX(), obstacle.getY(), 20);
                         }
 
                         break;
 
                     case 6:
-                        g.drawImage(gangplank, obstacle1.getX(), obstacle1.getY(), 20);
+                        graphics.drawImage(gangplank, obstacle.getX(), obstacle.getY(), 20);
                         break;
                     }
                 }
