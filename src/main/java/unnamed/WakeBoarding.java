@@ -2051,129 +2051,127 @@ public class WakeBoarding extends MIDlet
         private void spawnObstacles()
         {
             allowSpecial = true;
-            int i = 7;
+            int previousType = 7;
             // nextInt may be negative, so the remainder is folded into 0..104. This one shift
             // applies to every obstacle in the row.
             spawnJitter = random.nextInt() % 105;
             spawnJitter = spawnJitter >= 0 ? spawnJitter : spawnJitter * -1;
-            int j;
+            int slots;
 
-            // nextInt() % 2 is -1, 0 or 1, so j is 1, 2 or 3. A 3 builds a three-slot row, a 2
-            // builds a two-slot row, and a 1 falls through to the single obstacle at the end.
-            if ((j = random.nextInt() % 2 + 2) == 3)
+            // nextInt() % 2 is -1, 0 or 1, so slots is 1, 2 or 3. A 3 builds a three-slot row, a
+            // 2 builds a two-slot row, and a 1 falls through to the single obstacle at the end.
+            if ((slots = random.nextInt() % 2 + 2) == 3)
             {
                 try
                 {
                     // The three slots sit at offsets 5, 110 and 210 from leftEdge plus the jitter.
                     // With leftEdge -70 and jitter 40 that gives x = -25, 80 and 180.
-                    for (int i1 = 0; i1 < 3; i1++)
+                    for (int slot = 0; slot < 3; slot++)
                     {
-                        int i2;
+                        int type;
 
                         // This is the same folding as the jitter, so the type ends up in 0..6 and
                         // can index obstacleSizes.
-                        if ((i2 = random.nextInt() % 7) < 0)
+                        if ((type = random.nextInt() % 7) < 0)
                         {
-                            i2 *= -1;
+                            type *= -1;
                         }
 
-                        int i3 = i2;
-
                         // avoid repeating the previous type
-                        if (i == i3)
+                        if (previousType == type)
                         {
-                            // i starts at 7, so the first slot never counts as a repeat. A
-                            // repeated 6 wraps to 1, not to 0.
-                            if (i3 == 6)
+                            // previousType starts at 7, so the first slot never counts as a
+                            // repeat. A repeated 6 wraps to 1, not to 0.
+                            if (type == 6)
                             {
-                                i3 = 1;
+                                type = 1;
                             }
                             else
                             {
-                                i3++;
+                                type++;
                             }
                         }
 
-                        i = i3;
+                        previousType = type;
                         // The vertical start is the negated remainder (0 down to -19) minus the
                         // type's column-1 size. For example, -7 and 29 give -36, so the piece
                         // enters from above the screen.
                         spawnY = random.nextInt() % 20;
                         spawnY = spawnY > 0 ? spawnY * -1 : spawnY;
-                        spawnY -= obstacleSizes[i3][1];
+                        spawnY -= obstacleSizes[type][1];
 
                         // Types 5 and 6 are the scoring pieces and are built with a last argument
                         // of true. Types 0 to 4 get false in this branch.
-                        if (i3 > 4)
+                        if (type > 4)
                         {
                             // allowSpecial is set true for each row and cleared once a 6 is
                             // placed, so a row holds at most one type 6. A later 6 in the same row
                             // becomes type 5, 4 or 5 depending on its slot.
-                            if (allowSpecial || i3 == 5)
+                            if (allowSpecial || type == 5)
                             {
-                                if (i1 == 0)
+                                if (slot == 0)
                                 {
-                                    obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 5, spawnY, obstacleSizes[i3][0], obstacleSizes[i3][1], i3, true));
+                                    obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 5, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, true));
                                 }
                                 else
-                                if (i1 == 1)
+                                if (slot == 1)
                                 {
                                     // The middle slot only ever holds type 1, 3 or 4. Those are
                                     // the hazards a jump clears in checkCollision, so the middle
                                     // of a row can always be jumped.
-                                    if (i3 != 1 && i3 != 3 && i3 != 4)
+                                    if (type != 1 && type != 3 && type != 4)
                                     {
-                                        i3 = 4;
+                                        type = 4;
                                     }
 
-                                    obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 110, spawnY, obstacleSizes[i3][0], obstacleSizes[i3][1], i3, true));
+                                    obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 110, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, true));
                                 }
                                 else
-                                if (i1 == 2 && leftEdge + spawnJitter + 210 < rightEdge - 40)
+                                if (slot == 2 && leftEdge + spawnJitter + 210 < rightEdge - 40)
                                 {
-                                    obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 210, spawnY, obstacleSizes[i3][0], obstacleSizes[i3][1], i3, true));
+                                    obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 210, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, true));
                                 }
 
-                                if (i3 == 6)
+                                if (type == 6)
                                 {
                                     allowSpecial = false;
                                 }
                             }
                             else
-                            if (i1 == 0)
+                            if (slot == 0)
                             {
                                 obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 5, spawnY, obstacleSizes[5][0], obstacleSizes[5][1], 5, true));
                             }
                             else
-                            if (i1 == 1)
+                            if (slot == 1)
                             {
                                 obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 110, spawnY, obstacleSizes[4][0], obstacleSizes[4][1], 4, true));
                             }
                             else
-                            if (i1 == 2 && leftEdge + spawnJitter + 210 < rightEdge - 40)
+                            if (slot == 2 && leftEdge + spawnJitter + 210 < rightEdge - 40)
                             {
                                 obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 210, spawnY, obstacleSizes[5][0], obstacleSizes[5][1], 5, true));
                             }
                         }
                         else
-                        if (i1 == 0)
+                        if (slot == 0)
                         {
-                            obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 5, spawnY, obstacleSizes[i3][0], obstacleSizes[i3][1], i3, false));
+                            obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 5, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, false));
                         }
                         else
-                        if (i1 == 1)
+                        if (slot == 1)
                         {
-                            if (i3 != 1 && i3 != 3 && i3 != 4)
+                            if (type != 1 && type != 3 && type != 4)
                             {
-                                i3 = 4;
+                                type = 4;
                             }
 
-                            obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 110, spawnY, obstacleSizes[i3][0], obstacleSizes[i3][1], i3, false));
+                            obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 110, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, false));
                         }
                         else
-                        if (i1 == 2 && leftEdge + spawnJitter + 210 < rightEdge - 40)
+                        if (slot == 2 && leftEdge + spawnJitter + 210 < rightEdge - 40)
                         {
-                            obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 210, spawnY, obstacleSizes[i3][0], obstacleSizes[i3][1], i3, false));
+                            obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 210, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, false));
                         }
                     }
 
@@ -2194,79 +2192,77 @@ public class WakeBoarding extends MIDlet
                 return;
             }
 
-            if (j == 2)
+            if (slots == 2)
             {
                 try
                 {
                     // Two-slot rows use offsets 20 and 180 with the same type rules as the
                     // three-slot rows.
-                    for (int j1 = 0; j1 < 2; j1++)
+                    for (int slot = 0; slot < 2; slot++)
                     {
-                        int j2;
+                        int type;
 
-                        if ((j2 = random.nextInt() % 7) < 0)
+                        if ((type = random.nextInt() % 7) < 0)
                         {
-                            j2 *= -1;
+                            type *= -1;
                         }
 
-                        int j3 = j2;
-
-                        if (i == j3)
+                        if (previousType == type)
                         {
-                            if (j3 == 6)
+                            if (type == 6)
                             {
-                                j3 = 1;
+                                type = 1;
                             }
                             else
                             {
-                                j3++;
+                                type++;
                             }
                         }
 
-                        i = j3;
+                        previousType = type;
                         spawnY = random.nextInt() % 20;
                         spawnY = spawnY > 0 ? spawnY * -1 : spawnY;
-                        spawnY -= obstacleSizes[j3][1];
+                        spawnY -= obstacleSizes[type][1];
 
-                        if (j3 > 4)
+                        if (type > 4)
                         {
-                            if (allowSpecial || j3 == 5)
+                            if (allowSpecial || type == 5)
                             {
-                                if (j1 == 0)
+                                if (slot == 0)
                                 {
-                                    obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 20, spawnY, obstacleSizes[j3][0], obstacleSizes[j3][1], j3, true));
+                                    obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 20, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, true));
                                 }
                                 else
-                                if (j1 == 1 && leftEdge + spawnJitter + 210 < rightEdge - 40)
+                                if (slot == 1 && leftEdge + spawnJitter + 210 < rightEdge - 40)
                                 {
-                                    obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 180, spawnY, obstacleSizes[j3][0], obstacleSizes[j3][1], j3, true));
+                                    obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 180, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, true));
                                 }
 
-                                if (j3 == 6)
+                                if (type == 6)
                                 {
                                     allowSpecial = false;
                                 }
                             }
                             else
-                            if (j1 == 0)
+                            if (slot == 0)
                             {
                                 obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 20, spawnY, obstacleSizes[5][0], obstacleSizes[5][1], 5, true));
                             }
                             else
-                            if (j1 == 1 && leftEdge + spawnJitter + 210 < rightEdge - 40)
+                            if (slot == 1 && leftEdge + spawnJitter + 210 < rightEdge - 40)
                             {
                                 obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 180, spawnY, obstacleSizes[5][0], obstacleSizes[5][1], 5, true));
                             }
                         }
                         else
-                        if (j1 == 0)
+                        if (slot == 0)
                         {
-                            obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 20, spawnY, obstacleSizes[j3][0], obstacleSizes[j3][1], j3, false));
+                            obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 20, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, false));
                         }
                         else
-                        if (j1 == 1 && leftEdge + spawnJitter + 210 < rightEdge - 40)
+                        if (slot == 1 && leftEdge + spawnJitter + 210 < rightEdge - 40)
                         {
-                            obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 180, spawnY, obstacleSizes[j3][0], obstacleSizes[j3][1], j3, false));
+                            obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 180, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, false));
                         }
                     }
 
@@ -2289,24 +2285,24 @@ public class WakeBoarding extends MIDlet
 
             // The single obstacle sits at offset 110 and may be any type 0..6. The previous-type
             // rule and the middle-slot rule do not apply here.
-            int k;
+            int type;
 
-            if ((k = random.nextInt() % 7) < 0)
+            if ((type = random.nextInt() % 7) < 0)
             {
-                k *= -1;
+                type *= -1;
             }
 
             spawnY = random.nextInt() % 20;
             spawnY = spawnY > 0 ? spawnY * -1 : spawnY;
-            spawnY -= obstacleSizes[k][1];
+            spawnY -= obstacleSizes[type][1];
 
-            if (k > 4)
+            if (type > 4)
             {
-                obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 110, spawnY, obstacleSizes[k][0], obstacleSizes[k][1], k, true));
+                obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 110, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, true));
             }
             else
             {
-                obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 110, spawnY, obstacleSizes[k][0], obstacleSizes[k][1], k, false));
+                obstacles.addElement(new Obstacle(WakeBoarding.this, leftEdge + spawnJitter + 110, spawnY, obstacleSizes[type][0], obstacleSizes[type][1], type, false));
             }
         }
     }
