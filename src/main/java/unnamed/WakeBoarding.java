@@ -115,10 +115,9 @@ public class WakeBoarding extends MIDlet
             music.prefetch();
             music.realize();
         }
-        catch (IOException ioexception1)
+        catch (IOException ioexception)
         {
-            System.out.println("" + ioexception1);
-            return;
+            System.out.println(ioexception);
         }
         catch (MediaException mediaexception)
         {
@@ -162,7 +161,7 @@ public class WakeBoarding extends MIDlet
             submitNotes = new String[]{"Submit your score to", "compete with gamers", "all round the globe.", "(This feature will", "depend on carrier ", "networks and handset", "compatibility.)"};
             height = getHeight();
             width = getWidth();
-            centerX = (width / 2);
+            centerX = width / 2;
             centerY = (height / 2);
 
             try
@@ -2412,7 +2411,7 @@ public class WakeBoarding extends MIDlet
             recordstore = RecordStore.openRecordStore("WakeBoarding_N60", true);
             // For example, names A to E with zero scores, the default details and maxBeach 1 give
             // "A@0/B*0~C^0(D)0!E#0%::::::1".
-            String s = "" + playerNames[0] + "@" + scores[0] + "/" + playerNames[1] + "*" + scores[1] + "~" + playerNames[2] + "^" + scores[2] + "(" + playerNames[3] + ")" + scores[3] + "!" + playerNames[4] + "#" + scores[4] + "%" + scoreData + maxBeach;
+            String s = playerNames[0] + "@" + scores[0] + "/" + playerNames[1] + "*" + scores[1] + "~" + playerNames[2] + "^" + scores[2] + "(" + playerNames[3] + ")" + scores[3] + "!" + playerNames[4] + "#" + scores[4] + "%" + scoreData + maxBeach;
 
             try
             {
@@ -2618,7 +2617,7 @@ public class WakeBoarding extends MIDlet
             score = i;
             waitTicks = 0;
             submitCount = 0;
-            name = new String(s);
+            name = s;
             append("Name: " + s + "\nEmail: " + scoreEntryForm.email + "\nContrystr: " + scoreEntryForm.country + "\n" + "Score: " + score + "\n");
             addCommand(okCommand);
         }
@@ -2784,7 +2783,6 @@ public class WakeBoarding extends MIDlet
             InputStream inputstream = null;
 
             try {
-                rows = (String[][]) null;
                 // Eleven rows hold ten entries plus the empty row opened after the last pair's
                 // trailing separator.
                 rows = new String[11][2];
