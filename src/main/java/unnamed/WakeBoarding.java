@@ -187,7 +187,7 @@ public class WakeBoarding extends MIDlet
          * Leaves play for the menu without resetting the level; continued makes the first entry
          * resume it.
          */
-        public final void resumeGame()
+        public final void leaveToMenu()
         {
             menuItems[0] = "Continue Game";
             continued = true;
@@ -389,21 +389,21 @@ public class WakeBoarding extends MIDlet
             case 23:
                 drawTitle(graphics, "Top Score", centerX, 40);
                 // Three columns (rank, name, score), with the headers in row 0.
-                String as[] = {"Top5", "1", "2", "3", "4", "5"};
-                String as1[] = {"Name", playerNames[0], playerNames[1], playerNames[2], playerNames[3], playerNames[4]};
-                String as2[] = {"Score", "" + scores[0], "" + scores[1], "" + scores[2], "" + scores[3], "" + scores[4]};
+                String ranks[] = {"Top5", "1", "2", "3", "4", "5"};
+                String names[] = {"Name", playerNames[0], playerNames[1], playerNames[2], playerNames[3], playerNames[4]};
+                String points[] = {"Score", "" + scores[0], "" + scores[1], "" + scores[2], "" + scores[3], "" + scores[4]};
                 graphics.setColor(0xffffff);
                 graphics.drawRoundRect(10, 60, width - 20, height - 70, 30, 25);
 
-                for (int k2 = 0; k2 < as1.length; k2++)
+                for (int row = 0; row < names.length; row++)
                 {
                     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     graphics.setColor(0, 0, 136);
-                    graphics.drawString(as[k2], 35, 68 + k2 * 20, 17);
-                    graphics.drawString(as1[k2], 70, 68 + k2 * 20, 17);
-                    graphics.drawString(as2[k2], 140, 68 + k2 * 20, 17);
+                    graphics.drawString(ranks[row], 35, 68 + row * 20, 17);
+                    graphics.drawString(names[row], 70, 68 + row * 20, 17);
+                    graphics.drawString(points[row], 140, 68 + row * 20, 17);
                     graphics.setColor(255, 255, 255);
-                    graphics.drawLine(10, 80 + k2 * 20, width - 10, 80 + k2 * 20);
+                    graphics.drawLine(10, 80 + row * 20, width - 10, 80 + row * 20);
                 }
 
                 break;
@@ -431,24 +431,24 @@ public class WakeBoarding extends MIDlet
         /**
          * Draws the text twice, 1 px down and right in dark blue first, to give a shadow.
          */
-        private void drawTitle(Graphics graphics, String s, int i, int j)
+        private void drawTitle(Graphics graphics, String title, int x, int y)
         {
             graphics.drawImage(logoBg2, 0, 0, 20);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(0, 0, 136);
-            graphics.drawString(s, i + 1, j + 1, 17);
+            graphics.drawString(title, x + 1, y + 1, 17);
             graphics.setColor(62, 62, 255);
-            graphics.drawString(s, i, j, 17);
+            graphics.drawString(title, x, y, 17);
         }
 
-        private void drawLines(Graphics graphics, String as[], int i, int j)
+        private void drawLines(Graphics graphics, String lines[], int x, int y)
         {
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
-            for (int k = 0; k < as.length; k++)
+            for (int k = 0; k < lines.length; k++)
             {
                 graphics.setColor(0, 0, 136);
-                graphics.drawString(as[k], i, j + k * 14, 17);
+                graphics.drawString(lines[k], x, y + k * 14, 17);
             }
         }
 
@@ -1529,14 +1529,14 @@ public class WakeBoarding extends MIDlet
             }
         }
 
-        private void drawWin(Graphics graphics2)
+        private void drawWin(Graphics graphics)
         {
-            graphics2.drawImage(won, 0, 0, 20);
-            graphics2.setColor(0, 0, 0);
-            graphics2.fillRect(0, getHeight() - 20, getWidth(), 20);
-            graphics2.setColor(255, 255, 255);
-            graphics2.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-            graphics2.drawString("Score " + score, getWidth() / 2, getHeight() - 15, 17);
+            graphics.drawImage(won, 0, 0, 20);
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, getHeight() - 20, getWidth(), 20);
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            graphics.drawString("Score " + score, getWidth() / 2, getHeight() - 15, 17);
 
             try
             {
@@ -1704,7 +1704,7 @@ public class WakeBoarding extends MIDlet
                 }
                 else
                 {
-                    menuCanvas.resumeGame();
+                    menuCanvas.leaveToMenu();
                 }
 
                 return;
@@ -2612,13 +2612,13 @@ public class WakeBoarding extends MIDlet
         /**
          * Call this once per new form; it appends the details and adds the OK command.
          */
-        public final void setResult(int i, String s)
+        public final void setResult(int score, String name)
         {
-            score = i;
+            this.score = score;
             waitTicks = 0;
             submitCount = 0;
-            name = s;
-            append("Name: " + s + "\nEmail: " + scoreEntryForm.email + "\nContrystr: " + scoreEntryForm.country + "\n" + "Score: " + score + "\n");
+            this.name = name;
+            append("Name: " + name + "\nEmail: " + scoreEntryForm.email + "\nContrystr: " + scoreEntryForm.country + "\n" + "Score: " + score + "\n");
             addCommand(okCommand);
         }
     }
@@ -2914,7 +2914,7 @@ public class WakeBoarding extends MIDlet
     {
     }
 
-    public void destroyApp(boolean flag)
+    public void destroyApp(boolean unconditional)
     {
         App.exit(4);
     }
